@@ -1,5 +1,5 @@
 // Stand-in for the ESP8266 board (a device): an HTTP server on 127.0.0.1 whose GET /led_on and
-// /led_off switch a pretend LED. Run: java stubs/esp8266/Esp8266Board.java PORT
+// /led_off switch a pretend LED.
 package esp8266;
 
 import com.sun.net.httpserver.HttpServer;
@@ -17,10 +17,8 @@ public class Esp8266Board {
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             boolean known = path.matches("/led_(on|off)");
-            if (known) {
+            if (known)
                 led = path.equals("/led_on");
-                System.out.println("LED " + (led ? "ON" : "OFF"));
-            }
             byte[] body = ((known ? "LED is " + (led ? "ON" : "OFF") : "Not found") + "\n").getBytes();
             exchange.sendResponseHeaders(known ? 200 : 404, body.length);
             exchange.getResponseBody().write(body);
@@ -28,10 +26,5 @@ public class Esp8266Board {
             answered++;
         });
         server.start();
-    }
-
-    public static void main(String[] args) throws IOException {
-        Esp8266Board board = new Esp8266Board(Integer.parseInt(args[0]));
-        System.out.println("Listening on " + board.server.getAddress());
     }
 }

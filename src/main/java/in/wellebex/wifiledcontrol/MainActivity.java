@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity {
             case R.id.btn_led_on:
                 if (wm.isWifiEnabled()){
                     url = urlon;
-                    new Wsend().execute(url);
+                    new Wsend(this).execute(url);
                     // Shown once the request is queued, not after the device answers.
                     Toast.makeText(this, "LED ON", Toast.LENGTH_SHORT).show();
                 }
@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity {
             case R.id.btn_led_off:
                 if(wm.isWifiEnabled()){
                     url = uroff;
-                    new Wsend().execute(url);
+                    new Wsend(this).execute(url);
                     Toast.makeText(this, "LED OFF", Toast.LENGTH_SHORT).show();
                 }
                 else

@@ -1,6 +1,8 @@
 package in.wellebex.wifiledcontrol;
 
+import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -15,6 +17,13 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 public class Wsend extends AsyncTask<String,Void,String> {
+    Context context;
+    boolean sent;
+
+    public Wsend(Context context) {
+        this.context = context;
+    }
+
     @Override
     protected String doInBackground(String... params) {
 
@@ -35,6 +44,7 @@ public class Wsend extends AsyncTask<String,Void,String> {
             // Only the first line of the body is kept, and an empty body gives null.
             result = br.readLine();
             data.close();
+            sent = true;
         }
         catch (URISyntaxException e) {
             e.printStackTrace();
@@ -49,6 +59,15 @@ public class Wsend extends AsyncTask<String,Void,String> {
             e.printStackTrace();
             result = e.getMessage();
         }
+        finally {
+            client.getConnectionManager().shutdown();
+        }
         return result;
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        if (!sent)
+            Toast.makeText(context, result, Toast.LENGTH_LONG).show();
     }
 }

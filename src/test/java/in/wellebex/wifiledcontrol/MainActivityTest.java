@@ -77,9 +77,9 @@ public class MainActivityTest {
 
     @Test
     public void wsendReturnsFirstLineOrError() {
-        assertEquals("LED is ON", new Wsend().doInBackground("http://" + addr + "/led_on"));
-        assertTrue(new Wsend().doInBackground("http://bad addr/").startsWith("Illegal character"));
+        assertEquals("LED is ON", new Wsend(null).doInBackground("http://" + addr + "/led_on"));
+        assertTrue(new Wsend(null).doInBackground("http://bad addr/").startsWith("Illegal character"));
         board.server.stop(0);
-        assertTrue(new Wsend().doInBackground("http://" + addr + "/led_off").contains("refused"));
+        assertTrue(new Wsend(null).doInBackground("http://" + addr + "/led_off").contains("refused"));
     }
 }
