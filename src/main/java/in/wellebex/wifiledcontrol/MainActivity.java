@@ -37,7 +37,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void onmain(View target) {
         String addr = et_ipaddr.getText().toString();
-        String url, urlon, uroff;
+        String urlon, uroff;
 
         // Runs before the button check, so the typed address is stored on every tap, even when
         // Wi-Fi is off or the developer button is pressed.
@@ -48,8 +48,7 @@ public class MainActivity extends AppCompatActivity {
         switch (target.getId()) {
             case R.id.btn_led_on:
                 if (wm.isWifiEnabled()){
-                    url = urlon;
-                    new Wsend(this).execute(url);
+                    new Wsend(this).execute(urlon);
                     // Shown once the request is queued, not after the device answers.
                     Toast.makeText(this, "LED ON", Toast.LENGTH_SHORT).show();
                 }
@@ -58,8 +57,7 @@ public class MainActivity extends AppCompatActivity {
                 break;
             case R.id.btn_led_off:
                 if(wm.isWifiEnabled()){
-                    url = uroff;
-                    new Wsend(this).execute(url);
+                    new Wsend(this).execute(uroff);
                     Toast.makeText(this, "LED OFF", Toast.LENGTH_SHORT).show();
                 }
                 else
