@@ -37,13 +37,13 @@ public class MainActivity extends AppCompatActivity {
 
     public void onmain(View target) {
         String addr = et_ipaddr.getText().toString();
-        String urlon, uroff;
+        String urlon, urloff;
 
         // Runs before the button check, so the typed address is stored on every tap, even when
         // Wi-Fi is off or the developer button is pressed.
         savedata();
         urlon = "http://" + addr + "/led_on";
-        uroff = "http://" + addr + "/led_off";
+        urloff = "http://" + addr + "/led_off";
 
         switch (target.getId()) {
             case R.id.btn_led_on:
@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity {
                 break;
             case R.id.btn_led_off:
                 if(wm.isWifiEnabled()){
-                    new Wsend(this).execute(uroff);
+                    new Wsend(this).execute(urloff);
                     Toast.makeText(this, "LED OFF", Toast.LENGTH_SHORT).show();
                 }
                 else
